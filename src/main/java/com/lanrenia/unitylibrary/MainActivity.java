@@ -393,7 +393,7 @@ public class MainActivity extends UnityPlayerActivity implements AdCallback {
         if (AppUtils.isAppInstalled(appPkg)) {
             AppUtils.launchApp(appPkg);
         } else {
-            ApkDownloaderAPI.download(this, icon, name, url);
+            ApkDownloaderAPI.download(this, url, name, icon);
         }
     }
 

@@ -43,7 +43,6 @@ import com.selbevia.midunovel.base.util.FoxBaseFileUtils;
 import com.selbevia.midunovel.base.util.FoxBaseToastUtils;
 import com.selbevia.midunovel.base.util.FoxBaseUtils;
 import com.selbevia.midunovel.view.video.bean.NewDownloadBean;
-import com.selbevia.midunovel.view.video.utils.FoxCommonUtils;
 import com.selbevia.midunovel.view.video.utils.FoxGsonUtil;
 import com.selbevia.midunovel.view.video.utils.FoxSdkWebView;
 import com.liulishuo.okdownload.DownloadTask;
@@ -396,7 +395,7 @@ public class FoxVideoDialog extends DialogFragment {
             if (fileexit != null && fileexit.exists()) {
                 mWebView.loadUrl("javascript:downloadSuccess()");
                 if (isShow) {
-                    FoxBaseCommonUtils.showChannelNewNotification(FoxSDK.getContext(), "0", !FoxCommonUtils.isEmpty(newDownloadBean.getApplicationName()) ? newDownloadBean.getApplicationName() : "立即安装", "下载安装即可", !FoxCommonUtils.isEmpty(newDownloadBean.getPackageName()) ? newDownloadBean.getPackageName() : "", 100, fileexit, !FoxCommonUtils.isEmpty(newDownloadBean.getTmId()) ? newDownloadBean.getTmId() : "", R.drawable.fox_notification_install);
+                    FoxBaseCommonUtils.showChannelNewNotification(FoxSDK.getContext(), "0", !FoxBaseCommonUtils.isEmpty(newDownloadBean.getApplicationName()) ? newDownloadBean.getApplicationName() : "立即安装", "下载安装即可", !FoxBaseCommonUtils.isEmpty(newDownloadBean.getPackageName()) ? newDownloadBean.getPackageName() : "", 100, fileexit, !FoxBaseCommonUtils.isEmpty(newDownloadBean.getTmId()) ? newDownloadBean.getTmId() : "", R.drawable.fox_notification_install);
                     FoxBaseAppUtil.openFile(FoxSDK.getContext(), fileexit);
                 }
                 return true;
@@ -519,7 +518,7 @@ public class FoxVideoDialog extends DialogFragment {
                 return false;
             }
             if (isShow) {
-                FoxBaseCommonUtils.showChannelNewNotification(FoxSDK.getContext(), "0", !FoxCommonUtils.isEmpty(newDownloadBean.getApplicationName()) ? newDownloadBean.getApplicationName() : "打开应用领奖", "应用已安装完毕,快打开领奖吧!", !FoxCommonUtils.isEmpty(newDownloadBean.getPackageName()) ? newDownloadBean.getPackageName() : "", 100, null, !FoxCommonUtils.isEmpty(newDownloadBean.getTmId()) ? newDownloadBean.getTmId() : "", R.drawable.fox_notification_open);
+                FoxBaseCommonUtils.showChannelNewNotification(FoxSDK.getContext(), "0", !FoxBaseCommonUtils.isEmpty(newDownloadBean.getApplicationName()) ? newDownloadBean.getApplicationName() : "打开应用领奖", "应用已安装完毕,快打开领奖吧!", !FoxBaseCommonUtils.isEmpty(newDownloadBean.getPackageName()) ? newDownloadBean.getPackageName() : "", 100, null, !FoxBaseCommonUtils.isEmpty(newDownloadBean.getTmId()) ? newDownloadBean.getTmId() : "", R.drawable.fox_notification_open);
                 return FoxBaseAppUtil.openOtherApp(FoxSDK.getContext(), newDownloadBean.getPackageName());
             }
             return false;
