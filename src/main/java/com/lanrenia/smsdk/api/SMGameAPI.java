@@ -220,7 +220,7 @@ public class SMGameAPI {
 
     public void openWebView(Activity activity, String url) {
         Intent intent = new Intent(activity, LandActivity.class);
-        intent.putExtra("BUNDLE_KEY_URL", url);
+        intent.putExtra(LandActivity.BUNDLE_KEY_URL, url);
         activity.startActivity(intent);
     }
 
