@@ -3,6 +3,8 @@ package com.ralmetec.generalizes.api;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.blankj.utilcode.constant.TimeConstants;
 import com.blankj.utilcode.util.UtilsTransActivity;
@@ -67,9 +69,14 @@ public class PromotionReportAPITest {
     @Test
     public void withoutThePermissionItIsAskedForFirst() {
         api.init(activity, params("store"));
-        assertEquals(UtilsTransActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent request = shadowOf(app).getNextStartedActivity();
+        assertEquals(UtilsTransActivity.class.getName(), request.getComponent().getClassName());
         assertFalse(logged("AppLog", "init appId=tt1 channel=store log=false"));
+        Activity asking = Robolectric.buildActivity(UtilsTransActivity.class, request).setup().get();
+        asking.onRequestPermissionsResult(shadowOf(asking).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(logged("AppLog", "init appId=tt1 channel=store log=false"));
+        assertTrue(logged("TurboAgent", "init appId=ks1 appName=game channel=store debug=true oaid="));
     }
 
     @Test
