@@ -11,6 +11,7 @@ public class DeviceHelper {
     public static DeviceInfo readInfo(Context context) {
         DeviceInfo info = new DeviceInfo();
         info.setBrand(Build.BRAND);
+        info.setModel(Build.MODEL);
         return info;
     }
 }

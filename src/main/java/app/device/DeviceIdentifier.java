@@ -55,7 +55,8 @@ public class DeviceIdentifier {
         if (context != null) {
             new DeviceInfo();
             synchronized (LOCK) {
-                String brand = DeviceHelper.readInfo(context).getBrand();
+                DeviceInfo systemInfo = DeviceHelper.readInfo(context);
+                String brand = systemInfo.getBrand();
                 if (Blacklist.isBlacklisted(brand)) {
                     return null;
                 }
@@ -72,6 +73,7 @@ public class DeviceIdentifier {
                 deviceInfo.setTimestamp(timestamp);
                 deviceInfo.setHash(androidId);
                 deviceInfo.setBrand(normalizedBrand);
+                deviceInfo.setModel(systemInfo.getModel());
                 // Must run after the setters, since the checksum reads the fields set above.
                 // Including the creation time means each newly built instance can get a different
                 // checksum.

@@ -48,6 +48,10 @@ public class DeviceInfo {
         return model;
     }
 
+    public void setModel(String model) {
+        this.model = model;
+    }
+
     public long getTimestamp() {
         return timestamp;
     }

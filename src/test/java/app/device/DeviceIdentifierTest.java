@@ -31,13 +31,15 @@ public class DeviceIdentifierTest {
     @Test
     public void deviceInfoCarriesTheKeptIdAndTheChecksumOfItsFieldsAndIsCached() {
         ShadowBuild.setBrand("Acme\n");
+        ShadowBuild.setModel("Rocket");
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
         DeviceInfo info = DeviceIdentifier.getDeviceInfo(app);
         assertEquals("Acme", info.getBrand());
+        assertEquals("Rocket", info.getModel());
         assertEquals("a1b2", info.getHash());
         assertEquals(info.getSerial(), info.getKey());
         Adler32 adler = new Adler32();
-        adler.update(("Acmenull" + info.getTimestamp() + info.getSerial() + "a1b2").getBytes());
+        adler.update(("AcmeRocket" + info.getTimestamp() + info.getSerial() + "a1b2").getBytes());
         assertEquals(adler.getValue(), info.getChecksum());
         assertSame(info, DeviceIdentifier.getDeviceInfo(app));
 

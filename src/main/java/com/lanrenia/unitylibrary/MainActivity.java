@@ -39,6 +39,8 @@ public class MainActivity extends UnityPlayerActivity implements AdCallback {
     private FrameLayout mBannerContainer;
     private FrameLayout mDobberContainer;
     private FrameLayout mFlowContainer;
+    /** Set when the rewarded ad grants its reward; read and cleared when that ad closes. */
+    private boolean mRewarded;
     /**
      * Set in onCreate. It is null until an instance is created, then refers to the most recently
      * created activity.
@@ -448,10 +450,10 @@ public class MainActivity extends UnityPlayerActivity implements AdCallback {
 
     @Override
     public void onAdClose(String source, String adWayname, String posid) {
-        // "1" is sent on every close of the rewarded ad, whether or not onAdCompleted was called
-        // first.
+        // "1" is sent on a close of the rewarded ad only when onAdCompleted came first, else "0".
         if ("rewardAd".equals(adWayname)) {
-            UnityPlayer.UnitySendMessage("AndroidCallUnityObject", "getAdstate", "1");
+            UnityPlayer.UnitySendMessage("AndroidCallUnityObject", "getAdstate", mRewarded ? "1" : "0");
+            mRewarded = false;
         }
     }
 
@@ -466,6 +468,7 @@ public class MainActivity extends UnityPlayerActivity implements AdCallback {
     @Override
     public void onAdCompleted(String source, String adWayname, String posid) {
         if ("rewardAd".equals(adWayname)) {
+            mRewarded = true;
             SMGameAPI.getInstance().adClickSuccess(this, adWayname, posid);
         }
     }

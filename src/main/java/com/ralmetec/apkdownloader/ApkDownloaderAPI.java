@@ -24,6 +24,7 @@ public class ApkDownloaderAPI {
    private static final String TAG = "ApkDownloaderAPI";
     private static DownloadManager mDownloadManager;
     private static long mDownloadId;
+    private static boolean mReceiverRegistered;
     public static void download(Context context, final String urlPath, final String name, String desp) {
         ToastUtils.showShort("开始下载···");
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(urlPath));
@@ -44,7 +45,11 @@ public class ApkDownloaderAPI {
             mDownloadId = mDownloadManager.enqueue(request);
         }
         //注册广播
-        context.registerReceiver(receiver,new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        // Once, on the application, until a download ends, so repeated calls add no second one.
+        if (!mReceiverRegistered) {
+            context.getApplicationContext().registerReceiver(receiver,new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            mReceiverRegistered = true;
+        }
 
 
 
@@ -94,13 +99,14 @@ public class ApkDownloaderAPI {
                     setPermission(realFilePath);
                     //安装应用
                     AppUtils.installApp(realFilePath);
-                    c.close();
+                    context.unregisterReceiver(receiver);
+                    mReceiverRegistered = false;
                     break;
                 //下载失败
                 case DownloadManager.STATUS_FAILED:
                     Log.i(TAG, "checkStatus: 下载失败");
-                    c.close();
                     context.unregisterReceiver(receiver);
+                    mReceiverRegistered = false;
                     break;
                 case DownloadManager.ERROR_CANNOT_RESUME:
                     Log.i(TAG, "checkStatus: 当可能出现暂时性错误但无法继续下载");
@@ -142,6 +148,7 @@ public class ApkDownloaderAPI {
             }
 
         }
+        c.close();
     }
 
     /**

@@ -121,12 +121,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void rewardedErrorsTellUnityZeroAndOtherFormatsNothing() {
+    public void rewardedErrorsAndACloseWithoutRewardTellUnityZeroAndOtherFormatsNothing() {
         activity.onError("topon", "banner", "1", "no fill");
         assertTrue(all(UNITY) == 0);
         activity.onError("topon", "rewardAd", "1", "no fill");
         activity.onAdShowFailed("topon", "rewardAd");
-        assertEquals(2, count(UNITY, "UnitySendMessage AndroidCallUnityObject.getAdstate(0)"));
+        activity.onAdClose("topon", "rewardAd", "b6");
+        assertEquals(3, count(UNITY, "UnitySendMessage AndroidCallUnityObject.getAdstate(0)"));
     }
 
     @Test

@@ -32,6 +32,7 @@ public final class TestSupport {
         ReflectionHelpers.setStaticField(ToponCNAPI.class, "INSTANCE", null);
         ReflectionHelpers.setStaticField(DeviceIdentifier.class, "cachedInfo", null);
         ReflectionHelpers.setStaticField(ApkDownloaderAPI.class, "mDownloadManager", null);
+        ReflectionHelpers.setStaticField(ApkDownloaderAPI.class, "mReceiverRegistered", false);
         UMShareAPI.answerForTest(null);
     }
 

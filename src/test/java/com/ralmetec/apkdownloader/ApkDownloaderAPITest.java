@@ -47,7 +47,8 @@ public class ApkDownloaderAPITest {
     }
 
     @Test
-    public void aSuccessfulDownloadOfTheUrlIsInstalled() throws Exception {
+    public void aSuccessfulDownloadOfTheUrlIsInstalledAndStopsListening() throws Exception {
+        ApkDownloaderAPI.download(app, "http://localhost/old.apk", "old", "a game");
         ApkDownloaderAPI.download(app, "http://localhost/game.apk", "game", "a game");
         assertEquals(Uri.parse("http://localhost/game.apk"), request().getUri());
         assertEquals("game", request().getTitle().toString());
@@ -56,6 +57,8 @@ public class ApkDownloaderAPITest {
         complete(DownloadManager.STATUS_SUCCESSFUL);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).isEmpty());
     }
 
     @Test

@@ -144,9 +144,9 @@ public class ToponCNAPI {
         adContainer.removeAllViews();
         adContainer.setVisibility(View.VISIBLE);
         anyThinkNativeAdView = new ATNativeAdView(context);
-        // Null when no native ad has loaded on the current ATNative. loadFlowAd with a non-empty
-        // placeID must have run before this, since mAtFlowNativeAd is only created there.
-        mNativeAd = mAtFlowNativeAd.getNativeAd();
+        // Null when no native ad has loaded on the current ATNative, or when no loadFlowAd with a
+        // non-empty placeID has created one yet.
+        mNativeAd = mAtFlowNativeAd == null ? null : mAtFlowNativeAd.getNativeAd();
 
         if (null != mNativeAd) {
             mNativeAd.setNativeEventListener(new ATNativeEventListener() {
@@ -184,19 +184,20 @@ public class ToponCNAPI {
                     callback.onAdClose(entity.toString());
                 }
             });
-            // On a render exception the container is hidden and the callback gets an empty error
-            // code.
+            // On a render exception the container is hidden, the view is neither prepared nor
+            // attached, and the callback gets an empty error code.
             try {
                 //--视图渲染
                 mNativeAd.renderAdView(anyThinkNativeAdView, mNativeRender);
+                // Must come after renderAdView, because the clickable view is taken from the render
+                // that just filled anyThinkNativeAdView.
+                mNativeAd.prepare(anyThinkNativeAdView, mNativeRender.getmClickView(), null);
             } catch (Exception e) {
                 e.printStackTrace();
                 callback.onError("", "渲染失败-->" + e.getMessage());
                 adContainer.setVisibility(View.GONE);//不显示广告
+                anyThinkNativeAdView = null;
             }
-            // Must come after renderAdView, because the clickable view is taken from the render
-            // that just filled anyThinkNativeAdView.
-            mNativeAd.prepare(anyThinkNativeAdView, mNativeRender.getmClickView(), null);
         } else {
             callback.onError("", "加载失败");
             adContainer.setVisibility(View.GONE);//不显示广告
@@ -256,6 +257,10 @@ public class ToponCNAPI {
         if (mAtRewardVideoAd == null || !mAtRewardVideoAd.isAdReady()) {
             loadRewardAd(activity, placementId);
             RewardFlag = true;
+        }
+        if (mAtRewardVideoAd == null) {
+            callback.onError("", "加载失败");
+            return;
         }
 
         Log.i(TAG, "showRewadrAd: ");
@@ -360,6 +365,10 @@ public class ToponCNAPI {
             loadInterstitialAd(activity, placementId);
             InterstitialFlag = true;
         }
+        if (mAtInterstitial == null) {
+            callback.onError("", "加载失败");
+            return;
+        }
 
         mAtInterstitial.setAdListener(new ATInterstitialListener() {
             @Override
@@ -430,6 +439,10 @@ public class ToponCNAPI {
             loadInterstitialAdVideo(activity, placementId);
             InterstitialFlag_Video = true;
         }
+        if (mAtInterstitial_video == null) {
+            callback.onError("", "加载失败");
+            return;
+        }
 
         mAtInterstitial_video.setAdListener(new ATInterstitialListener() {
             @Override
@@ -495,9 +508,9 @@ public class ToponCNAPI {
         if (TextUtils.isEmpty(placementId)) {
             return;
         }
-        // The banner view is created once. The unit id is set on every load, so the same view
-        // switches placement.
-        if (mAtBannerView == null) {
+        // The banner view is created once per Activity, so a later screen gets its own view. The
+        // unit id is set on every load, so the same view switches placement.
+        if (mAtBannerView == null || mAtBannerView.getContext() != activity) {
             mAtBannerView = new ATBannerView(activity);
         }
 
@@ -511,9 +524,18 @@ public class ToponCNAPI {
     public void showBannerAd(final Activity activity, final String placementId, final ViewGroup adContainer,
                              int expectWidth, final int expectHeight, final ToponCallback callback) {
         // Must come before addView, since loadBannerAd creates mAtBannerView. An empty placementId
-        // skips that creation.
+        // skips that creation, and with no view yet the caller gets an error.
         loadBannerAd(activity, placementId);
+        if (mAtBannerView == null) {
+            callback.onError("", "加载失败");
+            return;
+        }
         adContainer.removeAllViews();
+        // A view still held by another container is taken out of it first, since addView throws
+        // for a view that has a parent.
+        if (mAtBannerView.getParent() != null) {
+            ((ViewGroup) mAtBannerView.getParent()).removeView(mAtBannerView);
+        }
         // Same sizing rule as the native ad: a height of 0 becomes WRAP_CONTENT.
         adContainer.addView(mAtBannerView, new FrameLayout.LayoutParams(expectWidth, expectHeight == 0 ? FrameLayout.LayoutParams.WRAP_CONTENT : expectHeight));
 
@@ -564,7 +586,7 @@ public class ToponCNAPI {
 
     /**
      * Lifecycle events reach only the latest native ad. Reward, interstitial and banner ads are
-     * not forwarded.
+     * not forwarded; on destroy the banner view is let go, so it keeps no destroyed Activity.
      */
     public void onResume() {
         if (mNativeAd != null) {
@@ -582,5 +604,6 @@ public class ToponCNAPI {
         if (mNativeAd != null) {
             mNativeAd.destory();
         }
+        mAtBannerView = null;
     }
 }

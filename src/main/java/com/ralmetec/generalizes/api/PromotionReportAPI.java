@@ -118,7 +118,9 @@ public class PromotionReportAPI {
             public void run() {
                 Log.i(TAG, "run: 延时6秒之后上报数据"+Thread.currentThread().getName());
                 TurboAgent.onAppActive();//激活
-                register("wechat",true);
+                if(SPUtil.get(activity,"FIRST_LOGIN",0L)==0L){
+                    register("wechat",true);
+                }
                 login(SPUtil.get(activity,"SM_OAID","default"));
                 reportNextDay(activity);
             }
@@ -131,7 +133,6 @@ public class PromotionReportAPI {
         if(localLogin==0L){
             Log.i(TAG, "reportNextDay: save first day!");
             SPUtil.save(activity,"FIRST_LOGIN", TimeUtils.getNowMills());
-            TurboAgent.onNextDayStay();
         }else{
             Log.i(TAG, "reportNextDay: judge-->"+TimeUtils.getTimeSpan(TimeUtils.millis2Date(localLogin),TimeUtils.getNowDate(),TimeConstants.DAY));
             //首次登录距今满一天且不足两天

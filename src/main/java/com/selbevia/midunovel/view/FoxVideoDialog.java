@@ -471,12 +471,12 @@ public class FoxVideoDialog extends DialogFragment {
                     }
                     File fileexits = FoxBaseCommonUtils.checkFileExit("tm", FoxBaseEncryptUtils.encryptMD5ToString(newDownloadBean.getUrl()) + ".apk");
                     if (fileexits == null || !fileexits.exists()) return;
-                    boolean isRename = FoxBaseFileUtils.rename(fileexits, FoxBaseEncryptUtils.encryptMD5ToString(newDownloadBean.getUrl()) + "tm.apk");
                     if (TextUtils.isEmpty(newDownloadBean.getPackageName())) {
                         String path = fileexits.getPath();
                         String packageName = getPackageName(path);
                         newDownloadBean.setPackageName(packageName);
                     }
+                    boolean isRename = FoxBaseFileUtils.rename(fileexits, FoxBaseEncryptUtils.encryptMD5ToString(newDownloadBean.getUrl()) + "tm.apk");
                     if (isRename) {
                         File fileRenameExit = FoxBaseCommonUtils.checkFileExit("tm", FoxBaseEncryptUtils.encryptMD5ToString(newDownloadBean.getUrl()) + "tm.apk");
                         if (fileRenameExit != null && fileRenameExit.exists()) {
@@ -500,7 +500,7 @@ public class FoxVideoDialog extends DialogFragment {
         }
         String packageName = "";
         // 通过 PackageManager，获取 apk 里面的包名
-        PackageManager pm = getActivity().getPackageManager();
+        PackageManager pm = FoxBaseUtils.getApp().getPackageManager();
         PackageInfo info = pm.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
 // 获取 apk 包的安装信息
         if (info != null) {

@@ -163,6 +163,26 @@ public class ToponCNAPITest {
     }
 
     @Test
+    public void aSecondScreenGetsItsOwnBannerView() {
+        api.showBannerAd(activity, "b1", container, 320, 0, events);
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout secondContainer = new FrameLayout(second);
+        api.showBannerAd(second, "b1", secondContainer, 320, 0, events);
+        assertEquals(second, secondContainer.getChildAt(0).getContext());
+        assertEquals(activity, container.getChildAt(0).getContext());
+    }
+
+    @Test
+    public void showsWithNoPlacementAndNoAdYetReportAnError() {
+        api.showRewardAd(activity, "", events);
+        api.showInterstitialAd(activity, "", events);
+        api.showInterstitialAdVideo(activity, "", events);
+        api.showBannerAd(activity, "", container, 320, 0, events);
+        api.showFlowAd(activity, "", container, 320, 0, events);
+        events.assertSeen("error 加载失败", "error 加载失败", "error 加载失败", "error 加载失败", "error 加载失败");
+    }
+
+    @Test
     @Config(qualifiers = "hdpi")
     public void dip2pxRoundsAndLifecycleReachesTheLatestNativeAd() {
         assertEquals(50, api.dip2px(activity, 33));

@@ -63,7 +63,11 @@ public class PromotionReportAPITest {
         assertTrue(logged("TurboAgent", "onAppActive"));
         assertTrue(logged("AppLog", "register wechat true"));
         assertTrue(logged("AppLog", "onEventV3 login {\"uid\":\"oaid-7\"}"));
-        assertTrue(logged("TurboAgent", "onNextDayStay"));
+        assertFalse(logged("TurboAgent", "onNextDayStay"));
+        api.init(activity, params("default"));
+        idle(6000);
+        assertEquals(2, count("TurboAgent", "onAppActive"));
+        assertEquals(1, count("AppLog", "register wechat true"));
     }
 
     @Test
@@ -80,18 +84,18 @@ public class PromotionReportAPITest {
     }
 
     @Test
-    public void nextDayIsReportedOnTheFirstDayAndOnceOnTheDayAfter() {
+    public void nextDayIsReportedOnlyOnceOnTheDayAfter() {
         api.reportNextDay(app);
         api.reportNextDay(app);
-        assertEquals(1, count("TurboAgent", "onNextDayStay"));
+        assertEquals(0, count("TurboAgent", "onNextDayStay"));
         SPUtil.save(app, "FIRST_LOGIN", System.currentTimeMillis() - TimeConstants.DAY - TimeConstants.HOUR);
         api.reportNextDay(app);
         api.reportNextDay(app);
-        assertEquals(2, count("TurboAgent", "onNextDayStay"));
+        assertEquals(1, count("TurboAgent", "onNextDayStay"));
         SPUtil.save(app, "NEXTDAY", false);
         SPUtil.save(app, "FIRST_LOGIN", System.currentTimeMillis() - 2 * TimeConstants.DAY - TimeConstants.HOUR);
         api.reportNextDay(app);
-        assertEquals(2, count("TurboAgent", "onNextDayStay"));
+        assertEquals(1, count("TurboAgent", "onNextDayStay"));
     }
 
     @Test

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -60,8 +62,11 @@ public class FoxVideoDialogTest {
         Robolectric.setupContentProvider(OkDownloadProvider.class);
         controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        // The build's resource APK: a real package archive, named com.lanrenia.unitylibrary.
+        byte[] apk = Files.readAllBytes(Paths.get("target/app.ap_"));
+        int chunk = apk.length / 8 + 1;
         server.createContext("/app.apk", exchange -> {
-            int total = 8 * 8192;
+            int total = apk.length;
             int from = 0;
             int to = total - 1;
             String range = exchange.getRequestHeaders().getFirst("Range");
@@ -74,8 +79,8 @@ public class FoxVideoDialogTest {
             exchange.sendResponseHeaders(range == null ? 200 : 206, to - from + 1);
             // Slow enough for the progress callbacks, which come at most every 300 ms.
             try (OutputStream out = exchange.getResponseBody()) {
-                for (int sent = from; sent <= to; sent += 8192) {
-                    out.write(new byte[Math.min(8192, to - sent + 1)]);
+                for (int sent = from; sent <= to; sent += chunk) {
+                    out.write(apk, sent, Math.min(chunk, to - sent + 1));
                     out.flush();
                     Thread.sleep(100);
                 }
@@ -134,7 +139,7 @@ public class FoxVideoDialogTest {
     }
 
     @Test
-    public void downloadShowsProgressThenRenamesAndInstallsTheApk() throws Exception {
+    public void downloadShowsProgressThenRenamesAndInstallsTheApkWhosePackageResumeFinds() throws Exception {
         String url = apkUrl("/app.apk");
         ShadowStatFs.registerStats(FoxBaseCommonUtils.getDownLoadPath("tm"), 1000, 1000, 1000);
         handler.download("{\"url\":\"" + url + "\",\"applicationName\":\"Ad App\"}");
@@ -143,6 +148,8 @@ public class FoxVideoDialogTest {
         assertEquals("1", notifications().get(0).getChannelId());
         assertTrue(new File(FoxBaseCommonUtils.getDownLoadPath("tm"), EncryptUtils.encryptMD5ToString(url) + "tm.apk").exists());
         assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+        controller.pause().resume();
+        assertEquals("javascript:installSuccess()", lastJs());
     }
 
     @Test
