@@ -1,9 +1,12 @@
 package com.lanrenia.unitylibrary;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -146,7 +149,7 @@ public class MainActivity extends UnityPlayerActivity implements AdCallback {
                 MainActivity.this.mUnityPlayer.removeView(MainActivity.this.mDobberContainer);
                 MainActivity.this.mDobberContainer.setX(x);
                 MainActivity.this.mDobberContainer.setY(y);
-                MainActivity.this.mDobberContainer.setVisibility(0);
+                MainActivity.this.mDobberContainer.setVisibility(View.VISIBLE);
                 MainActivity.this.mDobberContainer.invalidate();
                 MainActivity.this.mUnityPlayer.addView(MainActivity.this.mDobberContainer, width, height);
                 SMGameAPI.getInstance().showDobberAd(MainActivity.this, tuiaDobberAdId, MainActivity.this.mDobberContainer);
@@ -159,21 +162,19 @@ public class MainActivity extends UnityPlayerActivity implements AdCallback {
             @Override
             public void run() {
                 MainActivity.this.mFlowContainer = new FrameLayout(MainActivity.this);
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and gravity 80 is BOTTOM, so the
-                // container spans the width and sits on the bottom edge.
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-                layoutParams.gravity = 80;
+                // The container spans the width and sits on the bottom edge.
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.gravity = Gravity.BOTTOM;
                 MainActivity.this.mUnityPlayer.addView(MainActivity.this.mFlowContainer, layoutParams);
                 MainActivity.this.mBannerContainer = new FrameLayout(MainActivity.this);
-                // -1 is opaque white as an ARGB int.
-                MainActivity.this.mBannerContainer.setBackgroundColor(-1);
-                FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, -2);
-                layoutParams2.gravity = 80;
+                MainActivity.this.mBannerContainer.setBackgroundColor(Color.WHITE);
+                FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams2.gravity = Gravity.BOTTOM;
                 MainActivity.this.mUnityPlayer.addView(MainActivity.this.mBannerContainer, layoutParams2);
-                // 8 is GONE. Both containers stay hidden until an ad is requested; the banner
-                // becomes visible only in onAdLoadSuccess.
-                MainActivity.this.mFlowContainer.setVisibility(8);
-                MainActivity.this.mBannerContainer.setVisibility(8);
+                // Both containers stay hidden until an ad is requested; the banner becomes visible
+                // only in onAdLoadSuccess.
+                MainActivity.this.mFlowContainer.setVisibility(View.GONE);
+                MainActivity.this.mBannerContainer.setVisibility(View.GONE);
             }
         });
     }
@@ -213,7 +214,7 @@ public class MainActivity extends UnityPlayerActivity implements AdCallback {
                     return;
                 }
                 FrameLayout frameLayout = new FrameLayout(MainActivity.this);
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 MainActivity.this.mUnityPlayer.addView(frameLayout, layoutParams);
                 // Kept in a field so onDestroy can release it.
                 MainActivity.this.mAtSplashAd = new ATSplashAd(MainActivity.this, frameLayout, params.topon_splashAdCodeId, new ATSplashAdListener() {
@@ -317,7 +318,7 @@ public class MainActivity extends UnityPlayerActivity implements AdCallback {
                 // 0: information flow, 1: banner, 2: interstitial, 3: interstitial video, 4: rewarded
                 int i = type;
                 if (i == 0) {
-                    MainActivity.this.mFlowContainer.setVisibility(0);
+                    MainActivity.this.mFlowContainer.setVisibility(View.VISIBLE);
                     params.flowAdWPx = ScreenUtils.getAppScreenWidth();
                     // 270 dp in pixels, rounded. At density 2.75 this is 742.5, so 743 px.
                     params.flowAdHPx = Math.round(MainActivity.this.getResources().getDisplayMetrics().density * 270.0f);
@@ -352,9 +353,9 @@ public class MainActivity extends UnityPlayerActivity implements AdCallback {
                 // Only type 0 hides the flow container. Every other value, not just 1, hides the
                 // banner.
                 if (type == 0) {
-                    MainActivity.this.mFlowContainer.setVisibility(8);
+                    MainActivity.this.mFlowContainer.setVisibility(View.GONE);
                 } else {
-                    MainActivity.this.mBannerContainer.setVisibility(8);
+                    MainActivity.this.mBannerContainer.setVisibility(View.GONE);
                 }
             }
         });
@@ -405,8 +406,7 @@ public class MainActivity extends UnityPlayerActivity implements AdCallback {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // 0 is LENGTH_SHORT.
-                Toast.makeText(MainActivity.this, msg, 0).show();
+                Toast.makeText(MainActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -428,7 +428,7 @@ public class MainActivity extends UnityPlayerActivity implements AdCallback {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    MainActivity.this.mBannerContainer.setVisibility(0);
+                    MainActivity.this.mBannerContainer.setVisibility(View.VISIBLE);
                 }
             });
         }

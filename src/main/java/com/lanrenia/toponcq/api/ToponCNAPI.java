@@ -87,7 +87,7 @@ public class ToponCNAPI {
      */
     public void onApplication(Application application, String appId, String appKey, boolean openLog, String countryName) {
         //设置WebView的路径，适配Android 9.0
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Application.getProcessName exists only from API 28, hence the version guard. From
             // Android 9 one WebView data directory cannot be shared by several processes of the
             // app, so only non-main processes get their process name as a directory suffix.
