@@ -18,14 +18,12 @@ public class DeviceIdentifier {
      * empty and the next call tries again.
      */
     public static synchronized DeviceInfo getDeviceInfo(Context context) {
-        DeviceInfo info = cachedInfo;
-        if (info != null) {
-            return info;
+        if (cachedInfo != null) {
+            return cachedInfo;
         }
         if (context != null) {
-            DeviceInfo newInfo = createDeviceInfo(context);
-            cachedInfo = newInfo;
-            return newInfo;
+            cachedInfo = createDeviceInfo(context);
+            return cachedInfo;
         }
         return null;
     }
@@ -37,7 +35,7 @@ public class DeviceIdentifier {
                 String.format("%s%s%s%s%s",
                     deviceInfo.getBrand(),
                     deviceInfo.getModel(),
-                    Long.valueOf(deviceInfo.getTimestamp()),
+                    deviceInfo.getTimestamp(),
                     deviceInfo.getSerial(),
                     deviceInfo.getHash());
             // Blacklisted material gives 0, the same as null input.
@@ -53,7 +51,6 @@ public class DeviceIdentifier {
 
     private static DeviceInfo createDeviceInfo(Context context) {
         if (context != null) {
-            new DeviceInfo();
             synchronized (LOCK) {
                 DeviceInfo systemInfo = DeviceHelper.readInfo(context);
                 String brand = systemInfo.getBrand();

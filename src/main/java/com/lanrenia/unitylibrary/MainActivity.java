@@ -316,29 +316,28 @@ public class MainActivity extends UnityPlayerActivity implements AdCallback {
                     return;
                 }
                 // 0: information flow, 1: banner, 2: interstitial, 3: interstitial video, 4: rewarded
-                int i = type;
-                if (i == 0) {
+                if (type == 0) {
                     MainActivity.this.mFlowContainer.setVisibility(View.VISIBLE);
                     params.flowAdWPx = ScreenUtils.getAppScreenWidth();
                     // 270 dp in pixels, rounded. At density 2.75 this is 742.5, so 743 px.
                     params.flowAdHPx = Math.round(MainActivity.this.getResources().getDisplayMetrics().density * 270.0f);
                     params.flowAdContainer = MainActivity.this.mFlowContainer;
                     SMGameAPI.getInstance().showInformationFlowAd(MainActivity.this, params, MainActivity.this.mAdCallback);
-                } else if (1 == i) {
+                } else if (1 == type) {
                     params.bannerWidthPx = ScreenUtils.getAppScreenWidth();
                     params.bannerCount = 3;
                     params.bannerContainer = MainActivity.this.mBannerContainer;
                     SMGameAPI.getInstance().showBanner(MainActivity.this, params, MainActivity.this.mAdCallback);
-                } else if (2 == i) {
+                } else if (2 == type) {
                     // 85% of the device width, truncated by the cast: 1080 px gives 918.
                     params.interstitialAdWpx = (int) (SMGameAPI.getInstance().getDeviceWidthPx() * 0.85d);
                     SMGameAPI.getInstance().showInterstitial(MainActivity.this, params, MainActivity.this.mAdCallback);
-                } else if (3 == i) {
+                } else if (3 == type) {
                     Log.i(MainActivity.TAG, "全屏视频: " + adJson);
                     // Uses the same entry point as type 2; this flag selects the video variant.
                     params.isInterstitialVideo = true;
                     SMGameAPI.getInstance().showInterstitial(MainActivity.this, params, MainActivity.this.mAdCallback);
-                } else if (4 == i) {
+                } else if (4 == type) {
                     SMGameAPI.getInstance().showRewardedAd(MainActivity.this, params, MainActivity.this.mAdCallback);
                 }
             }
