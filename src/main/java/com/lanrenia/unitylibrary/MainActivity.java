@@ -126,33 +126,33 @@ public class MainActivity extends UnityPlayerActivity implements AdCallback {
             @Override
             public void run() {
                 String adJson = AssetsUtil.getAssetsJson("ad.json", MainActivity.this);
-                Log.i(MainActivity.TAG, "loadSplash: " + adJson);
+                Log.i(TAG, "loadSplash: " + adJson);
                 CommonAdParams params = null;
                 try {
                     if (!TextUtils.isEmpty(adJson)) {
                         params = GsonUtils.fromJson(adJson, CommonAdParams.class);
                     }
                 } catch (Exception e) {
-                    Log.e(MainActivity.TAG, "loadSplash: ", e);
+                    Log.e(TAG, "loadSplash: ", e);
                 }
                 if (params == null) {
                     return;
                 }
                 int tuiaDobberAdId = params.tuiaDobberAdId1;
                 // One container is reused across calls.
-                if (MainActivity.this.mDobberContainer == null) {
-                    MainActivity.this.mDobberContainer = new FrameLayout(MainActivity.this);
+                if (mDobberContainer == null) {
+                    mDobberContainer = new FrameLayout(MainActivity.this);
                 }
                 // Detaching first lets repeated calls move the same container, since adding a view
                 // that still has a parent throws. Removing a view that is not a child has no
                 // effect.
-                MainActivity.this.mUnityPlayer.removeView(MainActivity.this.mDobberContainer);
-                MainActivity.this.mDobberContainer.setX(x);
-                MainActivity.this.mDobberContainer.setY(y);
-                MainActivity.this.mDobberContainer.setVisibility(View.VISIBLE);
-                MainActivity.this.mDobberContainer.invalidate();
-                MainActivity.this.mUnityPlayer.addView(MainActivity.this.mDobberContainer, width, height);
-                SMGameAPI.getInstance().showDobberAd(MainActivity.this, tuiaDobberAdId, MainActivity.this.mDobberContainer);
+                mUnityPlayer.removeView(mDobberContainer);
+                mDobberContainer.setX(x);
+                mDobberContainer.setY(y);
+                mDobberContainer.setVisibility(View.VISIBLE);
+                mDobberContainer.invalidate();
+                mUnityPlayer.addView(mDobberContainer, width, height);
+                SMGameAPI.getInstance().showDobberAd(MainActivity.this, tuiaDobberAdId, mDobberContainer);
             }
         });
     }
@@ -161,20 +161,20 @@ public class MainActivity extends UnityPlayerActivity implements AdCallback {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MainActivity.this.mFlowContainer = new FrameLayout(MainActivity.this);
+                mFlowContainer = new FrameLayout(MainActivity.this);
                 // The container spans the width and sits on the bottom edge.
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.gravity = Gravity.BOTTOM;
-                MainActivity.this.mUnityPlayer.addView(MainActivity.this.mFlowContainer, layoutParams);
-                MainActivity.this.mBannerContainer = new FrameLayout(MainActivity.this);
-                MainActivity.this.mBannerContainer.setBackgroundColor(Color.WHITE);
+                mUnityPlayer.addView(mFlowContainer, layoutParams);
+                mBannerContainer = new FrameLayout(MainActivity.this);
+                mBannerContainer.setBackgroundColor(Color.WHITE);
                 FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams2.gravity = Gravity.BOTTOM;
-                MainActivity.this.mUnityPlayer.addView(MainActivity.this.mBannerContainer, layoutParams2);
+                mUnityPlayer.addView(mBannerContainer, layoutParams2);
                 // Both containers stay hidden until an ad is requested; the banner becomes visible
                 // only in onAdLoadSuccess.
-                MainActivity.this.mFlowContainer.setVisibility(View.GONE);
-                MainActivity.this.mBannerContainer.setVisibility(View.GONE);
+                mFlowContainer.setVisibility(View.GONE);
+                mBannerContainer.setVisibility(View.GONE);
             }
         });
     }
@@ -201,51 +201,51 @@ public class MainActivity extends UnityPlayerActivity implements AdCallback {
             @Override
             public void run() {
                 String adJson = AssetsUtil.getAssetsJson("ad.json", MainActivity.this);
-                Log.i(MainActivity.TAG, "loadSplash: " + adJson);
+                Log.i(TAG, "loadSplash: " + adJson);
                 CommonAdParams params = null;
                 try {
                     if (!TextUtils.isEmpty(adJson)) {
                         params = GsonUtils.fromJson(adJson, CommonAdParams.class);
                     }
                 } catch (Exception e) {
-                    Log.e(MainActivity.TAG, "loadSplash: ", e);
+                    Log.e(TAG, "loadSplash: ", e);
                 }
                 if (params == null) {
                     return;
                 }
                 FrameLayout frameLayout = new FrameLayout(MainActivity.this);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                MainActivity.this.mUnityPlayer.addView(frameLayout, layoutParams);
+                mUnityPlayer.addView(frameLayout, layoutParams);
                 // Kept in a field so onDestroy can release it.
-                MainActivity.this.mAtSplashAd = new ATSplashAd(MainActivity.this, frameLayout, params.topon_splashAdCodeId, new ATSplashAdListener() {
+                mAtSplashAd = new ATSplashAd(MainActivity.this, frameLayout, params.topon_splashAdCodeId, new ATSplashAdListener() {
                     @Override
                     public void onAdLoaded() {
-                        Log.i(MainActivity.TAG, "onAdLoaded: ");
+                        Log.i(TAG, "onAdLoaded: ");
                     }
 
                     @Override
                     public void onNoAdError(AdError adError) {
-                        MainActivity.this.mUnityPlayer.removeView(frameLayout);
+                        mUnityPlayer.removeView(frameLayout);
                     }
 
                     @Override
                     public void onAdShow(ATAdInfo atAdInfo) {
-                        Log.i(MainActivity.TAG, "onAdShow: ");
+                        Log.i(TAG, "onAdShow: ");
                     }
 
                     @Override
                     public void onAdClick(ATAdInfo atAdInfo) {
-                        Log.i(MainActivity.TAG, "onAdClick: ");
+                        Log.i(TAG, "onAdClick: ");
                     }
 
                     @Override
                     public void onAdDismiss(ATAdInfo atAdInfo) {
-                        MainActivity.this.mUnityPlayer.removeView(frameLayout);
+                        mUnityPlayer.removeView(frameLayout);
                     }
 
                     @Override
                     public void onAdTick(long l) {
-                        Log.i(MainActivity.TAG, "onAdTick: ");
+                        Log.i(TAG, "onAdTick: ");
                     }
                 });
             }
@@ -269,7 +269,7 @@ public class MainActivity extends UnityPlayerActivity implements AdCallback {
             public void LoginSuccess(Map<String, String> result) {
                 JSONObject jsonObject = new JSONObject(result);
                 String jsonStr = jsonObject.toString();
-                Log.i(MainActivity.TAG, "run: " + jsonStr);
+                Log.i(TAG, "run: " + jsonStr);
                 // The login result map is sent to Unity as a JSON object string. Errors and
                 // cancellation are only logged, so Unity gets no message on those paths.
                 UnityPlayer.UnitySendMessage("AndroidCallUnityObject", "bindWXSuccess", jsonStr);
@@ -277,12 +277,12 @@ public class MainActivity extends UnityPlayerActivity implements AdCallback {
 
             @Override
             public void loginError(String code) {
-                Log.i(MainActivity.TAG, "loginError: ");
+                Log.i(TAG, "loginError: ");
             }
 
             @Override
             public void loginCancel() {
-                Log.i(MainActivity.TAG, "loginCancel: ");
+                Log.i(TAG, "loginCancel: ");
             }
         });
     }
@@ -302,43 +302,43 @@ public class MainActivity extends UnityPlayerActivity implements AdCallback {
             @Override
             public void run() {
                 String adJson = AssetsUtil.getAssetsJson("ad.json", MainActivity.this);
-                Log.i(MainActivity.TAG, "showAd: " + adJson);
-                Log.e(MainActivity.TAG, "run: type-->" + type);
+                Log.i(TAG, "showAd: " + adJson);
+                Log.e(TAG, "run: type-->" + type);
                 CommonAdParams params = null;
                 try {
                     if (!TextUtils.isEmpty(adJson)) {
                         params = GsonUtils.fromJson(adJson, CommonAdParams.class);
                     }
                 } catch (Exception e) {
-                    Log.e(MainActivity.TAG, "showAd: ", e);
+                    Log.e(TAG, "showAd: ", e);
                 }
                 if (params == null) {
                     return;
                 }
                 // 0: information flow, 1: banner, 2: interstitial, 3: interstitial video, 4: rewarded
                 if (type == 0) {
-                    MainActivity.this.mFlowContainer.setVisibility(View.VISIBLE);
+                    mFlowContainer.setVisibility(View.VISIBLE);
                     params.flowAdWPx = ScreenUtils.getAppScreenWidth();
                     // 270 dp in pixels, rounded. At density 2.75 this is 742.5, so 743 px.
-                    params.flowAdHPx = Math.round(MainActivity.this.getResources().getDisplayMetrics().density * 270.0f);
-                    params.flowAdContainer = MainActivity.this.mFlowContainer;
-                    SMGameAPI.getInstance().showInformationFlowAd(MainActivity.this, params, MainActivity.this.mAdCallback);
+                    params.flowAdHPx = Math.round(getResources().getDisplayMetrics().density * 270.0f);
+                    params.flowAdContainer = mFlowContainer;
+                    SMGameAPI.getInstance().showInformationFlowAd(MainActivity.this, params, mAdCallback);
                 } else if (1 == type) {
                     params.bannerWidthPx = ScreenUtils.getAppScreenWidth();
                     params.bannerCount = 3;
-                    params.bannerContainer = MainActivity.this.mBannerContainer;
-                    SMGameAPI.getInstance().showBanner(MainActivity.this, params, MainActivity.this.mAdCallback);
+                    params.bannerContainer = mBannerContainer;
+                    SMGameAPI.getInstance().showBanner(MainActivity.this, params, mAdCallback);
                 } else if (2 == type) {
                     // 85% of the device width, truncated by the cast: 1080 px gives 918.
                     params.interstitialAdWpx = (int) (SMGameAPI.getInstance().getDeviceWidthPx() * 0.85d);
-                    SMGameAPI.getInstance().showInterstitial(MainActivity.this, params, MainActivity.this.mAdCallback);
+                    SMGameAPI.getInstance().showInterstitial(MainActivity.this, params, mAdCallback);
                 } else if (3 == type) {
-                    Log.i(MainActivity.TAG, "全屏视频: " + adJson);
+                    Log.i(TAG, "全屏视频: " + adJson);
                     // Uses the same entry point as type 2; this flag selects the video variant.
                     params.isInterstitialVideo = true;
-                    SMGameAPI.getInstance().showInterstitial(MainActivity.this, params, MainActivity.this.mAdCallback);
+                    SMGameAPI.getInstance().showInterstitial(MainActivity.this, params, mAdCallback);
                 } else if (4 == type) {
-                    SMGameAPI.getInstance().showRewardedAd(MainActivity.this, params, MainActivity.this.mAdCallback);
+                    SMGameAPI.getInstance().showRewardedAd(MainActivity.this, params, mAdCallback);
                 }
             }
         });
@@ -352,9 +352,9 @@ public class MainActivity extends UnityPlayerActivity implements AdCallback {
                 // Only type 0 hides the flow container. Every other value, not just 1, hides the
                 // banner.
                 if (type == 0) {
-                    MainActivity.this.mFlowContainer.setVisibility(View.GONE);
+                    mFlowContainer.setVisibility(View.GONE);
                 } else {
-                    MainActivity.this.mBannerContainer.setVisibility(View.GONE);
+                    mBannerContainer.setVisibility(View.GONE);
                 }
             }
         });
@@ -427,7 +427,7 @@ public class MainActivity extends UnityPlayerActivity implements AdCallback {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    MainActivity.this.mBannerContainer.setVisibility(View.VISIBLE);
+                    mBannerContainer.setVisibility(View.VISIBLE);
                 }
             });
         }
