@@ -126,14 +126,14 @@ public class MainActivity extends UnityPlayerActivity implements AdCallback {
             @Override
             public void run() {
                 String adJson = AssetsUtil.getAssetsJson("ad.json", MainActivity.this);
-                Log.i(TAG, "loadSplash: " + adJson);
+                Log.i(TAG, "showDobberAd: " + adJson);
                 CommonAdParams params = null;
                 try {
                     if (!TextUtils.isEmpty(adJson)) {
                         params = GsonUtils.fromJson(adJson, CommonAdParams.class);
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, "loadSplash: ", e);
+                    Log.e(TAG, "showDobberAd: ", e);
                 }
                 if (params == null) {
                     return;

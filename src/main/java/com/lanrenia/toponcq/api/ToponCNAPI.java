@@ -210,7 +210,7 @@ public class ToponCNAPI {
             // addView throws if the view already has a parent, so it is only attached when
             // detached.
             if (anyThinkNativeAdView.getParent() == null) {
-                Log.i("??????", "showFlowAd:expectHpx--> " + expectHeight);
+                Log.i(TAG, "showFlowAd:expectHpx--> " + expectHeight);
 
                 // A height of 0 means wrap content; the width is used as given. For example (1080,
                 // 0) gives 1080 px wide with WRAP_CONTENT height, while a width of 0 gives a
@@ -263,7 +263,7 @@ public class ToponCNAPI {
             return;
         }
 
-        Log.i(TAG, "showRewadrAd: ");
+        Log.i(TAG, "showRewardAd: ");
 
         // Each show replaces the previous listener, so all events go to the latest caller's
         // callback.
